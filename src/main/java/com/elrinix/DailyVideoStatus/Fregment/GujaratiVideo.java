@@ -18,7 +18,7 @@ import com.elrinix.DailyVideoStatus.Api.Gujarati;
 import com.elrinix.DailyVideoStatus.Api.GujaratiList;
 import com.elrinix.DailyVideoStatus.Api.ServiceManager;
 import com.elrinix.DailyVideoStatus.R;
-import com.elrinix.DailyVideoStatus.adepater.GujaratiAdepter;
+import com.elrinix.DailyVideoStatus.adepater.EnglishAdepter;
 import com.roger.catloadinglibrary.CatLoadingView;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -67,7 +67,7 @@ public class GujaratiVideo extends Fragment {
                         // error toast.
                         list = response.body().getGujlist();
                         catLoadingView.dismiss();
-                        GujaratiAdepter adepter = new GujaratiAdepter(list, getContext(),mNativeAdsManager);
+                        EnglishAdepter adepter = new EnglishAdepter(list, getContext(),mNativeAdsManager);
                         recyclerView.setAdapter(adepter);
 
                     } catch (Exception e) {

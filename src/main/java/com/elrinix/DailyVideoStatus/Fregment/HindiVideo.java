@@ -18,7 +18,7 @@ import com.elrinix.DailyVideoStatus.Api.Hindi;
 import com.elrinix.DailyVideoStatus.Api.HindiList;
 import com.elrinix.DailyVideoStatus.Api.ServiceManager;
 import com.elrinix.DailyVideoStatus.R;
-import com.elrinix.DailyVideoStatus.adepater.HindiAdepter;
+import com.elrinix.DailyVideoStatus.adepater.EnglishAdepter;
 import com.roger.catloadinglibrary.CatLoadingView;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -65,7 +65,7 @@ public class  HindiVideo extends Fragment {
                         // catch with an error toast.
                         list = response.body().getHinlist();
                         catLoadingView.dismiss();
-                        HindiAdepter adepter = new HindiAdepter(list, getContext(),mNativeAdsManager);
+                        EnglishAdepter adepter = new EnglishAdepter(list, getContext(),mNativeAdsManager);
                         recyclerView.setAdapter(adepter);
 
                     } catch (Exception e) {

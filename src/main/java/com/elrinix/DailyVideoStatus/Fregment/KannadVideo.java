@@ -18,7 +18,7 @@ import com.elrinix.DailyVideoStatus.Api.Kannad;
 import com.elrinix.DailyVideoStatus.Api.KannadList;
 import com.elrinix.DailyVideoStatus.Api.ServiceManager;
 import com.elrinix.DailyVideoStatus.R;
-import com.elrinix.DailyVideoStatus.adepater.KannadAdepter;
+import com.elrinix.DailyVideoStatus.adepater.EnglishAdepter;
 import com.roger.catloadinglibrary.CatLoadingView;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -66,7 +66,7 @@ public class KannadVideo extends Fragment {
                         // error toast.
                         list = response.body().getKanlist();
                         catLoadingView.dismiss();
-                        KannadAdepter adepter = new KannadAdepter(list, getContext(),mNativeAdsManager);
+                        EnglishAdepter adepter = new EnglishAdepter(list, getContext(),mNativeAdsManager);
                         recyclerView.setAdapter(adepter);
 
                     } catch (Exception e) {

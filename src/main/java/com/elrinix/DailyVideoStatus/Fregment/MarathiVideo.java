@@ -18,7 +18,7 @@ import com.elrinix.DailyVideoStatus.Api.Marathi;
 import com.elrinix.DailyVideoStatus.Api.MarathiList;
 import com.elrinix.DailyVideoStatus.Api.ServiceManager;
 import com.elrinix.DailyVideoStatus.R;
-import com.elrinix.DailyVideoStatus.adepater.MarathiAdepater;
+import com.elrinix.DailyVideoStatus.adepater.EnglishAdepter;
 import com.roger.catloadinglibrary.CatLoadingView;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -67,7 +67,7 @@ public class MarathiVideo extends Fragment {
                         // shows the error toast.
                         list= response.body().getMaralist();
                         catLoadingView.dismiss();
-                        MarathiAdepater adepater = new MarathiAdepater(list, getContext(),mNativeAdsManager);
+                        EnglishAdepter adepater = new EnglishAdepter(list, getContext(),mNativeAdsManager);
                         recyclerView.setAdapter(adepater);
 
                     } catch (Exception e) {

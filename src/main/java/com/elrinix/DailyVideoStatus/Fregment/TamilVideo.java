@@ -17,7 +17,7 @@ import com.elrinix.DailyVideoStatus.Api.ServiceManager;
 import com.elrinix.DailyVideoStatus.Api.Tamil;
 import com.elrinix.DailyVideoStatus.Api.TamilList;
 import com.elrinix.DailyVideoStatus.R;
-import com.elrinix.DailyVideoStatus.adepater.TamilAdepater;
+import com.elrinix.DailyVideoStatus.adepater.EnglishAdepter;
 import com.roger.catloadinglibrary.CatLoadingView;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -63,7 +63,7 @@ public class TamilVideo extends Fragment {
                     try {
                         list = response.body().getTamlist();
                         loadingView.dismiss();
-                        TamilAdepater adepter = new TamilAdepater(list, getContext(),mNativeAdsManager);
+                        EnglishAdepter adepter = new EnglishAdepter(list, getContext(),mNativeAdsManager);
                         recyclerView.setAdapter(adepter);
                     } catch (Exception e) {
                     TastyToast.makeText(getContext(), "NETWORK FAIL", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();

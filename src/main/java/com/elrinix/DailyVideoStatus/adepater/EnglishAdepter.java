@@ -46,7 +46,7 @@ import jp.wasabeef.recyclerview.animators.holder.AnimateViewHolder;
  */
 public class EnglishAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<English> list;
+    private List<? extends English> list;
     private DisplayImageOptions options;
     private List<NativeAd> mAdItems;
     private InterstitialAd interstitialAd;
@@ -59,7 +59,7 @@ public class EnglishAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private static final int POST_TYPE = 0;
 
     @SuppressLint("PrivateResource")
-    public EnglishAdepter(List<English> list, Context context, NativeAdsManager mNativeAdsManager) {
+    public EnglishAdepter(List<? extends English> list, Context context, NativeAdsManager mNativeAdsManager) {
         this.list = list;
         this.context = context;
         // Thumbnails are cached in memory and on disk, a colour shows while loading, and EXIF
@@ -121,8 +121,9 @@ public class EnglishAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } else {
             final PostHolder postHolder = (PostHolder) holder;
-            // The count also includes cached ads, so rows past the end of the list are left
-            // unbound.
+            // From here on position is the index into the video list, with the ad slots before it
+            // skipped.
+            position = videoIndex(position);
             if (position < this.list.size()) {
                 postHolder.progressBar.start();
                 ImageLoader.getInstance().displayImage(this.list.get(position).getImage(), postHolder.easyVideoPlayer, this.options, new SimpleImageLoadingListener() {
@@ -181,10 +182,10 @@ public class EnglishAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View view) {
                     Intent intent = new Intent(view.getContext(), Display.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // The layout position indexes the video list directly.
-                    intent.putExtra("Video", list.get(getLayoutPosition()).getVideo());
+                    // The ad slots before the row are skipped to find its video.
+                    intent.putExtra("Video", list.get(videoIndex(getLayoutPosition())).getVideo());
                     intent.putExtra("Title", Title);
-                    intent.putExtra("Image", list.get(getLayoutPosition()).getImage());
+                    intent.putExtra("Image", list.get(videoIndex(getLayoutPosition())).getImage());
                     view.getContext().startActivity(intent);
                     // Shows only if an interstitial has finished loading; otherwise the tap just
                     // opens the video.
@@ -247,6 +248,13 @@ public class EnglishAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         return position % AD_DISPLAY_FREQUENCY == 4 ? AD_TYPE : POST_TYPE;
+    }
+
+    /**
+     * The video list index of a post row: its position less the ad slots (4, 10, 16 ...) before it.
+     */
+    private int videoIndex(int position) {
+        return position - (position + 1) / AD_DISPLAY_FREQUENCY;
     }
 
     private void initFBInterstitial(Context context) {

@@ -94,8 +94,9 @@ public class PunjabiAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder.getItemViewType() == POST_TYPE) {
             final PostHolder holder = (PostHolder) viewHolder;
-            // The adapter position is used directly as the list index. Slots at or past
-            // list.size() are left unbound.
+            // From here on position is the index into the video list, with the ad slots before it
+            // skipped. Slots at or past list.size() are left unbound.
+            position = videoIndex(position);
             if (position < list.size()) {
 
                 // The spinner is hidden, and the play icon set, only in onLoadingComplete. If the
@@ -186,6 +187,13 @@ public class PunjabiAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return position % AD_DISPLAY_FREQUENCY == AD_TYPE + 3 ? AD_TYPE : POST_TYPE;
     }
 
+    /**
+     * The video list index of a post row: its position less the ad slots (4, 10, 16 ...) before it.
+     */
+    private int videoIndex(int position) {
+        return position - (position + 1) / AD_DISPLAY_FREQUENCY;
+    }
+
     public static class AdHolder extends RecyclerView.ViewHolder {
         MediaView mvAdMedia;
         TextView tvAdTitle;
@@ -226,14 +234,14 @@ public class PunjabiAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             imageButton = v.findViewById(R.id.nplay);
             icon = v.findViewById(R.id.playP);
             // getLayoutPosition is read at click time, so the extras come from the row's current
-            // position, not the one at creation.
+            // position, not the one at creation; the ad slots before it are skipped.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(view.getContext(), Display.class);
-                    intent.putExtra("Video", list.get(getLayoutPosition()).getVideo());
+                    intent.putExtra("Video", list.get(videoIndex(getLayoutPosition())).getVideo());
                     intent.putExtra("Title", Title);
-                    intent.putExtra("Image", list.get(getLayoutPosition()).getImage());
+                    intent.putExtra("Image", list.get(videoIndex(getLayoutPosition())).getImage());
                     view.getContext().startActivity(intent);
                     // Shown after Display is started, so a loaded ad appears over it.
                     showFBInterstitial();

@@ -1,0 +1,4 @@
+package com.elrinix.DailyVideoStatus.Api;
+
+public class Hindi extends English {
+}

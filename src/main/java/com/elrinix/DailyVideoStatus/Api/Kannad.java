@@ -1,0 +1,4 @@
+package com.elrinix.DailyVideoStatus.Api;
+
+public class Kannad extends English {
+}

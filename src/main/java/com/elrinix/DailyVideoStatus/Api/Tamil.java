@@ -1,0 +1,4 @@
+package com.elrinix.DailyVideoStatus.Api;
+
+public class Tamil extends English {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Appnext ad SDK (ad service): plain placeholder, no network. */
+package com.appnext.core.callbacks;
+
+public interface OnAdClicked {
+    void adClicked();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook Audience Network SDK (ad service): plain placeholder ads, no network. */
+package com.facebook.ads;
+
+public interface Ad {
+}

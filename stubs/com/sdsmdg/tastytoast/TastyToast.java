@@ -1,0 +1,16 @@
+/* Stand-in for the TastyToast library (no registry serves it): a plain Toast of the text. */
+package com.sdsmdg.tastytoast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class TastyToast {
+    public static final int LENGTH_SHORT = Toast.LENGTH_SHORT;
+    public static final int LENGTH_LONG = Toast.LENGTH_LONG;
+    public static final int SUCCESS = 1;
+    public static final int ERROR = 3;
+
+    public static Toast makeText(Context context, String msg, int length, int type) {
+        return Toast.makeText(context, msg, length);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the PrettyDialog library (no registry serves it): a button's click callback. */
+package libs.mjn.prettydialog;
+
+public interface PrettyDialogCallback {
+    void onClick();
+}
