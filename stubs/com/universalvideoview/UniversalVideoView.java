@@ -20,9 +20,6 @@ public class UniversalVideoView extends VideoView {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mediaPlayer = mp;
-                if (callback != null) {
-                    callback.onStart(mp);
-                }
             }
         });
         setOnInfoListener(new MediaPlayer.OnInfoListener() {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -107,7 +106,7 @@ public class CategoryTest {
         hold = new CountDownLatch(1);
         Category category = openCategory();
         ViewPager pager = (ViewPager) category.findViewById(R.id.viewpager);
-        idle();
+        DisplayTest.idle();
         DialogFragment loading = (DialogFragment) category.getSupportFragmentManager().findFragmentByTag("LOADING");
         assertTrue(loading.getDialog().isShowing());
         hold.countDown();
@@ -133,7 +132,7 @@ public class CategoryTest {
         assertNull(loading.getDialog());
 
         final ImageView play = (ImageView) row(listOf(category, 7), 0).findViewById(R.id.playP);
-        waitFor(new BooleanSupplier() {
+        DisplayTest.waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
                 return play.getDrawable() != null;
@@ -161,7 +160,7 @@ public class CategoryTest {
     public void anAnswerWithoutBodyShowsNetworkFail() throws Exception {
         status = 500;
         final Category category = openCategory();
-        waitFor(new BooleanSupplier() {
+        DisplayTest.waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
                 return "NETWORK FAIL".equals(ShadowToast.getTextOfLatestToast());
@@ -186,7 +185,7 @@ public class CategoryTest {
     }
 
     private static RecyclerView listOf(final Category category, final int page) throws InterruptedException {
-        waitFor(new BooleanSupplier() {
+        DisplayTest.waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
                 Fragment fragment = fragment(category, page);
@@ -198,19 +197,7 @@ public class CategoryTest {
 
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        idle();
+        DisplayTest.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
