@@ -1,6 +1,7 @@
 package com.elrinix.DailyVideoStatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +73,7 @@ public class HomePageTest {
         home.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(DisplayTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Exit Application"));
-        assertTrue(!home.isFinishing());
+        assertFalse(home.isFinishing());
     }
 
     @Test

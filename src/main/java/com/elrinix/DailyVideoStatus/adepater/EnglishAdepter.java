@@ -124,6 +124,8 @@ public class EnglishAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // From here on position is the index into the video list, with the ad slots before it
             // skipped.
             position = videoIndex(position);
+            // The count also includes cached ads, so rows past the end of the list are left
+            // unbound.
             if (position < this.list.size()) {
                 postHolder.progressBar.start();
                 ImageLoader.getInstance().displayImage(this.list.get(position).getImage(), postHolder.easyVideoPlayer, this.options, new SimpleImageLoadingListener() {
