@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,7 +45,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 /** Jobs 9 to 12: Display started as a video row starts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DisplayTest.LegacyStorageRequest.class)
+@Config(shadows = {DisplayTest.LegacyStorageRequest.class, DisplayTest.DeviceDownloadManager.class})
 public class DisplayTest {
     /**
      * Robolectric refuses a public folder other than the standard ones on every SDK from 29, and takes
@@ -63,6 +65,21 @@ public class DisplayTest {
 
         @RealObject
         private DownloadManager.Request request;
+    }
+
+    /** Robolectric's download cursor gives the sizes only through getLong; a device's gives them through getInt too. */
+    @Implements(DownloadManager.class)
+    public static class DeviceDownloadManager extends ShadowDownloadManager {
+        @Override
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            return new CursorWrapper(super.query(query)) {
+                @Override
+                public int getInt(int column) {
+                    return column == getColumnIndex(DownloadManager.COLUMN_STATUS) ? super.getInt(column) : (int) getLong(column);
+                }
+            };
+        }
     }
 
     private static final String VIDEO = "http://videos.test/v1.mp4";
@@ -121,12 +138,13 @@ public class DisplayTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), saved), new File(request.getDestination().getPath()));
 
         // The polling thread posts a label on every pass until the host reports the download ended.
-        // Robolectric's cursor gives the sizes only through getLong, so the label read through getInt
-        // stays at 0% here.
+        request.setTotalSize(200);
+        request.setBytesSoFar(50);
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Thread.sleep(300);
         idle();
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "DOWNLOADING: 0%"));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "DOWNLOADING: 25%"));
+        request.setBytesSoFar(20);
         Thread.sleep(100);
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 
