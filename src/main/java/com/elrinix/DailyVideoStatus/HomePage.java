@@ -96,14 +96,13 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener 
 
                 final NetworkInfo activeNetwork_mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-                // Both radio types must report a NetworkInfo before isConnected() is called on
-                // either. On a device where getNetworkInfo returns null for one type, the click
-                // always ends in the failure toast.
-                boolean isConnected = activeNetwork_wifi != null & activeNetwork_mobile != null;
+                // A device without one of the radios, Wi-Fi-only for example, reports no
+                // NetworkInfo for it, and the other one alone decides.
+                boolean isConnected = activeNetwork_wifi != null | activeNetwork_mobile != null;
 
                 if (isConnected) {
-                    boolean isWifiAvailable = activeNetwork_wifi.isConnected();
-                    boolean isMobileAvailable = activeNetwork_mobile.isConnected();
+                    boolean isWifiAvailable = activeNetwork_wifi != null && activeNetwork_wifi.isConnected();
+                    boolean isMobileAvailable = activeNetwork_mobile != null && activeNetwork_mobile.isConnected();
 
                     // A connection on either wifi or mobile is enough to open Category.
                     if (isWifiAvailable || isMobileAvailable) {

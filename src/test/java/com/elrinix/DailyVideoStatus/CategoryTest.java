@@ -1,6 +1,7 @@
 package com.elrinix.DailyVideoStatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.After;
@@ -53,6 +55,8 @@ public class CategoryTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile int status = 200;
+    private volatile boolean disconnect;
+    private boolean offline;
     private volatile CountDownLatch hold = new CountDownLatch(0);
 
     @Before
@@ -66,6 +70,9 @@ public class CategoryTest {
                     return new MockResponse().setBody(new Buffer().write(png));
                 }
                 hold.await(5, TimeUnit.SECONDS);
+                if (disconnect) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+                }
                 StringBuilder json = new StringBuilder("{\"array\":[");
                 for (int i = 0; i < VIDEOS; i++) {
                     json.append(i == 0 ? "" : ",").append("{\"name\":\"Video ").append(i)
@@ -91,14 +98,18 @@ public class CategoryTest {
         home.findViewById(R.id.Status).performClick();
         assertEquals(Category.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        goOffline(home);
         home.findViewById(R.id.Status).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("NETWORK FAIL", ShadowToast.getTextOfLatestToast());
+
+        // A Wi-Fi-only device has no mobile network info at all.
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        home.findViewById(R.id.Status).performClick();
+        assertEquals(Category.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -116,6 +127,9 @@ public class CategoryTest {
             assertEquals(LANGUAGES[page], pager.getAdapter().getPageTitle(page));
             pager.setCurrentItem(page);
             RecyclerView list = listOf(category, page);
+            DisplayTest.idle();
+            list.scrollBy(0, 100000);
+            assertEquals(VIDEOS + 1, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
             assertTrue(requests.contains("POST /" + LANGUAGES[page] + "%20Video/" + LANGUAGES[page] + "%20All%20Video.json"));
             int video = 0;
             for (int position = 0; position < VIDEOS + 2; position++) {
@@ -157,22 +171,62 @@ public class CategoryTest {
     }
 
     @Test
-    public void anAnswerWithoutBodyShowsNetworkFail() throws Exception {
-        status = 500;
-        final Category category = openCategory();
-        DisplayTest.waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "NETWORK FAIL".equals(ShadowToast.getTextOfLatestToast());
+    public void eachFailureClosesTheLoadingDialogWithNetworkFail() throws Exception {
+        for (final String failure : new String[]{"no body", "no answer", "offline"}) {
+            status = failure.equals("no body") ? 500 : 200;
+            disconnect = failure.equals("no answer");
+            offline = failure.equals("offline");
+            ShadowToast.reset();
+            final Category category = openCategory();
+            ViewPager pager = (ViewPager) category.findViewById(R.id.viewpager);
+            for (int page = 0; page < LANGUAGES.length; page++) {
+                pager.setCurrentItem(page);
+                final int shown = page + 1;
+                DisplayTest.waitFor(new BooleanSupplier() {
+                    @Override
+                    public boolean getAsBoolean() {
+                        return ShadowToast.shownToastCount() >= shown;
+                    }
+                });
+                assertNull(((RecyclerView) fragment(category, page).getView()).getAdapter());
             }
-        });
-        assertNull(((RecyclerView) fragment(category, 0).getView()).getAdapter());
+            DisplayTest.idle();
+            for (Fragment fragment : category.getSupportFragmentManager().getFragments()) {
+                assertFalse(failure, fragment instanceof DialogFragment);
+            }
+            assertEquals("NETWORK FAIL", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheListsArriveIsNoCrash() throws Exception {
+        hold = new CountDownLatch(1);
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        home.findViewById(R.id.Status).performClick();
+        Robolectric.buildActivity(Category.class, shadowOf(home).getNextStartedActivity()).setup().pause().stop().destroy();
+        hold.countDown();
+        for (int i = 0; i < 100; i++) {
+            DisplayTest.idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, requests.size());
     }
 
     private Category openCategory() {
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         home.findViewById(R.id.Status).performClick();
+        if (offline) {
+            goOffline(home);
+        }
         return Robolectric.buildActivity(Category.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    private static void goOffline(HomePage home) {
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
     }
 
     private static Fragment fragment(Category category, int page) {

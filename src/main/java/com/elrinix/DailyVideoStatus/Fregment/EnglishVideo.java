@@ -44,8 +44,8 @@ public class  EnglishVideo extends Fragment {
         mNativeAdsManager.loadAds();
         final CatLoadingView catLoadingView =new CatLoadingView();
         catLoadingView.show(getFragmentManager(), "LOADING");
-        // Tapping outside does not close the loading dialog. Only the response handler dismisses
-        // it.
+        // Tapping outside does not close the loading dialog. The answer, a failed request or a
+        // missing network dismisses it.
         catLoadingView.setCanceledOnTouchOutside(false);
         catLoadingView.getTheme();
         recyclerView=(RecyclerView)view.findViewById(R.id.sadR);
@@ -60,11 +60,14 @@ public class  EnglishVideo extends Fragment {
             apiInterface.getSad().enqueue(new Callback<EnglishList>() {
                 @Override
                 public void onResponse(@NonNull Call<EnglishList> call, @NonNull Response<EnglishList> response) {
+                    // Once the fragment has left its activity there is nothing left to update.
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
-                        // If the response has no body, this throws before the dialog is dismissed,
-                        // and the catch shows the toast.
-                        list = response.body().getEnglist();
                         catLoadingView.dismiss();
+                        // If the response has no body, this throws, and the catch shows the toast.
+                        list = response.body().getEnglist();
                         EnglishAdepter adepter = new EnglishAdepter(list, getContext(),mNativeAdsManager);
                         recyclerView.setAdapter(adepter);
 
@@ -76,8 +79,16 @@ public class  EnglishVideo extends Fragment {
                 @SuppressLint("LongLogTag")
                 @Override
                 public void onFailure(@NonNull Call<EnglishList> call, @NonNull Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    catLoadingView.dismiss();
+                    Toast.makeText(getContext(), "NETWORK FAIL", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            catLoadingView.dismiss();
+            Toast.makeText(getContext(), "NETWORK FAIL", Toast.LENGTH_SHORT).show();
         }
         return view;
     }

@@ -45,8 +45,8 @@ public class GujaratiVideo extends Fragment {
         mNativeAdsManager.loadAds();
         final CatLoadingView catLoadingView =new CatLoadingView();
         catLoadingView.show(getFragmentManager(), "LOADING");
-        // Touches outside the loading dialog are ignored. It closes only from the response
-        // handler.
+        // Touches outside the loading dialog are ignored. It closes on the answer, on a failed
+        // request or when there is no network.
         catLoadingView.setCanceledOnTouchOutside(false);
         catLoadingView.getTheme();
         recyclerView=(RecyclerView)view.findViewById(R.id.GujaratiR);
@@ -62,11 +62,14 @@ public class GujaratiVideo extends Fragment {
             apiInterface.getAtiitude().enqueue(new Callback<GujaratiList>() {
                 @Override
                 public void onResponse(@NonNull Call<GujaratiList> call, @NonNull Response<GujaratiList> response) {
+                    // Once the fragment has left its activity there is nothing left to update.
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
-                        // A missing body throws here, ahead of the dismiss, so the catch shows the
-                        // error toast.
-                        list = response.body().getGujlist();
                         catLoadingView.dismiss();
+                        // A missing body throws here, so the catch shows the error toast.
+                        list = response.body().getGujlist();
                         EnglishAdepter adepter = new EnglishAdepter(list, getContext(),mNativeAdsManager);
                         recyclerView.setAdapter(adepter);
 
@@ -78,8 +81,16 @@ public class GujaratiVideo extends Fragment {
                 @SuppressLint("LongLogTag")
                 @Override
                 public void onFailure(@NonNull Call<GujaratiList> call, @NonNull Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    catLoadingView.dismiss();
+                    TastyToast.makeText(getContext(), "NETWORK FAIL", Toast.LENGTH_SHORT,TastyToast.ERROR).show();
                 }
             });
+        } else {
+            catLoadingView.dismiss();
+            TastyToast.makeText(getContext(), "NETWORK FAIL", Toast.LENGTH_SHORT,TastyToast.ERROR).show();
         }
         return view;
     }

@@ -44,8 +44,8 @@ public class  HindiVideo extends Fragment {
         mNativeAdsManager.loadAds();
         final CatLoadingView catLoadingView =new CatLoadingView();
         catLoadingView.show(getFragmentManager(), "LOADING");
-        // The loading dialog cannot be closed by touching outside it. Only the response handler
-        // dismisses it.
+        // The loading dialog cannot be closed by touching outside it. The answer, a failed request
+        // or a missing network dismisses it.
         catLoadingView.setCanceledOnTouchOutside(false);
         recyclerView=(RecyclerView)view.findViewById(R.id.loveR);
         LinearLayoutManager linearLayoutManager =new LinearLayoutManager(getActivity());
@@ -60,11 +60,15 @@ public class  HindiVideo extends Fragment {
             apiInterface.getLove().enqueue(new Callback<HindiList>() {
                 @Override
                 public void onResponse(@NonNull Call<HindiList> call, @NonNull Response<HindiList> response) {
+                    // Once the fragment has left its activity there is nothing left to update.
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
-                        // A body-less response throws here, before the dismiss, and lands in the
-                        // catch with an error toast.
-                        list = response.body().getHinlist();
                         catLoadingView.dismiss();
+                        // A body-less response throws here and lands in the catch with an error
+                        // toast.
+                        list = response.body().getHinlist();
                         EnglishAdepter adepter = new EnglishAdepter(list, getContext(),mNativeAdsManager);
                         recyclerView.setAdapter(adepter);
 
@@ -76,8 +80,16 @@ public class  HindiVideo extends Fragment {
                 @SuppressLint("LongLogTag")
                 @Override
                 public void onFailure(@NonNull Call<HindiList> call, @NonNull Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    catLoadingView.dismiss();
+                    TastyToast.makeText(getContext(), "NETWORK FAIL", Toast.LENGTH_SHORT,TastyToast.ERROR).show();
                 }
             });
+        } else {
+            catLoadingView.dismiss();
+            TastyToast.makeText(getContext(), "NETWORK FAIL", Toast.LENGTH_SHORT,TastyToast.ERROR).show();
         }
         return view;
     }

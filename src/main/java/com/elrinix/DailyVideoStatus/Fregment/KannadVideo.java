@@ -45,7 +45,8 @@ public class KannadVideo extends Fragment {
         mNativeAdsManager.loadAds();
         final CatLoadingView catLoadingView =new CatLoadingView();
         catLoadingView.show(getFragmentManager(), "LOADING");
-        // The loading dialog ignores touches outside it. Only the response handler dismisses it.
+        // The loading dialog ignores touches outside it. The answer, a failed request or a missing
+        // network dismisses it.
         catLoadingView.setCanceledOnTouchOutside(false);
         recyclerView=(RecyclerView)view.findViewById(R.id.KannadR);
         LinearLayoutManager linearLayoutManager =new LinearLayoutManager(getActivity());
@@ -60,12 +61,15 @@ public class KannadVideo extends Fragment {
             apiInterface.getKannad().enqueue(new Callback<KannadList>() {
                 @Override
                 public void onResponse(@NonNull Call<KannadList> call, @NonNull Response<KannadList> response) {
+                    // Once the fragment has left its activity there is nothing left to update.
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
 
-                        // With no body this throws before the dismiss, and the catch shows the
-                        // error toast.
-                        list = response.body().getKanlist();
                         catLoadingView.dismiss();
+                        // With no body this throws, and the catch shows the error toast.
+                        list = response.body().getKanlist();
                         EnglishAdepter adepter = new EnglishAdepter(list, getContext(),mNativeAdsManager);
                         recyclerView.setAdapter(adepter);
 
@@ -77,8 +81,16 @@ public class KannadVideo extends Fragment {
                 @SuppressLint("LongLogTag")
                 @Override
                 public void onFailure(@NonNull Call<KannadList> call, @NonNull Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    catLoadingView.dismiss();
+                    TastyToast.makeText(getContext(), "NETWORK FAIL", Toast.LENGTH_SHORT,TastyToast.ERROR).show();
                 }
             });
+        } else {
+            catLoadingView.dismiss();
+            TastyToast.makeText(getContext(), "NETWORK FAIL", Toast.LENGTH_SHORT,TastyToast.ERROR).show();
         }
 
         return view;

@@ -46,8 +46,8 @@ public class MarathiVideo extends Fragment {
 
         final CatLoadingView catLoadingView =new CatLoadingView();
         catLoadingView.show(getFragmentManager(), "LOADING");
-        // Touching outside does not close the loading dialog. It is dismissed only in the response
-        // handler.
+        // Touching outside does not close the loading dialog. It is dismissed on the answer, on a
+        // failed request or when there is no network.
         catLoadingView.setCanceledOnTouchOutside(false);
         recyclerView=(RecyclerView)view.findViewById(R.id.MarathiR);
         LinearLayoutManager linearLayoutManager =new LinearLayoutManager(getActivity());
@@ -61,12 +61,16 @@ public class MarathiVideo extends Fragment {
             apiInterface.getMarathi().enqueue(new Callback<MarathiList>() {
                 @Override
                 public void onResponse(@NonNull Call<MarathiList> call, @NonNull Response<MarathiList> response) {
+                    // Once the fragment has left its activity there is nothing left to update.
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
 
-                        // A response without a body throws here, before the dismiss, so the catch
-                        // shows the error toast.
-                        list= response.body().getMaralist();
                         catLoadingView.dismiss();
+                        // A response without a body throws here, so the catch shows the error
+                        // toast.
+                        list= response.body().getMaralist();
                         EnglishAdepter adepater = new EnglishAdepter(list, getContext(),mNativeAdsManager);
                         recyclerView.setAdapter(adepater);
 
@@ -78,8 +82,16 @@ public class MarathiVideo extends Fragment {
                 @SuppressLint("LongLogTag")
                 @Override
                 public void onFailure(@NonNull Call<MarathiList> call, @NonNull Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    catLoadingView.dismiss();
+                    TastyToast.makeText(getContext(), "NETWORK FAIL", Toast.LENGTH_SHORT,TastyToast.ERROR).show();
                 }
             });
+        } else {
+            catLoadingView.dismiss();
+            TastyToast.makeText(getContext(), "NETWORK FAIL", Toast.LENGTH_SHORT,TastyToast.ERROR).show();
         }
         return view;
     }

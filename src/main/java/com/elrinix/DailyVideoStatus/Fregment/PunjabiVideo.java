@@ -44,7 +44,8 @@ public class PunjabiVideo extends Fragment {
         mNativeAdsManager.loadAds();
         final CatLoadingView loadingView = new CatLoadingView();
         loadingView.show(getFragmentManager(), "LOADING");
-        // Taps outside the dialog do not close it; it is dismissed from the response handler.
+        // Taps outside the dialog do not close it; the answer, a failed request or a missing network
+        // dismisses it.
         loadingView.setCanceledOnTouchOutside(false);
         recyclerView = (RecyclerView) view.findViewById(R.id.navaratriR);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -59,10 +60,14 @@ public class PunjabiVideo extends Fragment {
             call.enqueue(new Callback<PunjabiList>() {
                 @Override
                 public void onResponse(@NonNull Call<PunjabiList> call, @NonNull Response<PunjabiList> response) {
+                    // Once the fragment has left its activity there is nothing left to update.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // A null body throws here and lands in the catch, which shows the error toast.
                     try {
-                        list = response.body().getPujlist();
                         loadingView.dismiss();
+                        list = response.body().getPujlist();
                         PunjabiAdepter adepter = new PunjabiAdepter(list, getContext(),mNativeAdsManager);
                         recyclerView.setAdapter(adepter);
                     } catch (Exception e) {
@@ -73,8 +78,16 @@ public class PunjabiVideo extends Fragment {
                 @Override
                 @SuppressLint("LongLogTag")
                 public void onFailure(@NonNull Call<PunjabiList> call, @NonNull Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    loadingView.dismiss();
+                    TastyToast.makeText(getContext(), "NETWORK FAIL", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
                 }
             });
+        } else {
+            loadingView.dismiss();
+            TastyToast.makeText(getContext(), "NETWORK FAIL", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
         }
         return view;
     }

@@ -44,7 +44,8 @@ public class TamilVideo extends Fragment {
         mNativeAdsManager.loadAds();
         final CatLoadingView loadingView = new CatLoadingView();
         loadingView.show(getFragmentManager(), "LOADING");
-        // The dialog ignores taps outside it and is dismissed only from the response handler.
+        // The dialog ignores taps outside it and is dismissed on the answer, on a failed request or
+        // when there is no network.
         loadingView.setCanceledOnTouchOutside(false);
         recyclerView = (RecyclerView) view.findViewById(R.id.TamilR);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -59,10 +60,14 @@ public class TamilVideo extends Fragment {
             call.enqueue(new Callback<TamilList>() {
                 @Override
                 public void onResponse(@NonNull Call<TamilList> call, @NonNull Response<TamilList> response) {
+                    // Once the fragment has left its activity there is nothing left to update.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // A null body throws inside the try, and the catch shows the error toast.
                     try {
-                        list = response.body().getTamlist();
                         loadingView.dismiss();
+                        list = response.body().getTamlist();
                         EnglishAdepter adepter = new EnglishAdepter(list, getContext(),mNativeAdsManager);
                         recyclerView.setAdapter(adepter);
                     } catch (Exception e) {
@@ -73,8 +78,16 @@ public class TamilVideo extends Fragment {
                 @Override
                 @SuppressLint("LongLogTag")
                 public void onFailure(@NonNull Call<TamilList> call, @NonNull Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    loadingView.dismiss();
+                    TastyToast.makeText(getContext(), "NETWORK FAIL", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
                 }
             });
+        } else {
+            loadingView.dismiss();
+            TastyToast.makeText(getContext(), "NETWORK FAIL", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
         }
         return view;
     }

@@ -43,7 +43,8 @@ public class TeluguVideo extends Fragment {
         mNativeAdsManager.loadAds();
         final CatLoadingView loadingView = new CatLoadingView();
         loadingView.show(getFragmentManager(), "LOADING");
-        // Touches outside the dialog do not close it; the response handler dismisses it.
+        // Touches outside the dialog do not close it; the answer, a failed request or a missing
+        // network dismisses it.
         loadingView.setCanceledOnTouchOutside(false);
         recyclerView = (RecyclerView) view.findViewById(R.id.TeluguR);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -58,11 +59,15 @@ public class TeluguVideo extends Fragment {
             call.enqueue(new Callback<TeluguList>() {
                 @Override
                 public void onResponse(@NonNull Call<TeluguList> call, @NonNull Response<TeluguList> response) {
+                    // Once the fragment has left its activity there is nothing left to update.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // If the body is null the call below throws, and the catch shows the error
                     // toast.
                     try {
-                        list = response.body().getTelulist();
                         loadingView.dismiss();
+                        list = response.body().getTelulist();
                         EnglishAdepter adepter = new EnglishAdepter(list, getContext(),mNativeAdsManager);
                         recyclerView.setAdapter(adepter);
                     } catch (Exception e) {
@@ -73,8 +78,16 @@ public class TeluguVideo extends Fragment {
                 @Override
                 @SuppressLint("LongLogTag")
                 public void onFailure(@NonNull Call<TeluguList> call, @NonNull Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    loadingView.dismiss();
+                    TastyToast.makeText(getContext(), "NETWORK FAIL", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
                 }
             });
+        } else {
+            loadingView.dismiss();
+            TastyToast.makeText(getContext(), "NETWORK FAIL", TastyToast.LENGTH_SHORT, TastyToast.ERROR).show();
         }
 
         return view;

@@ -124,8 +124,7 @@ public class EnglishAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // From here on position is the index into the video list, with the ad slots before it
             // skipped.
             position = videoIndex(position);
-            // The count also includes cached ads, so rows past the end of the list are left
-            // unbound.
+            // getItemCount has a post row for each video only, so this always holds.
             if (position < this.list.size()) {
                 postHolder.progressBar.start();
                 ImageLoader.getInstance().displayImage(this.list.get(position).getImage(), postHolder.easyVideoPlayer, this.options, new SimpleImageLoadingListener() {
@@ -158,9 +157,10 @@ public class EnglishAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // Grows by one each time a new ad slot is bound; with 10 videos and one ad bound, the
-        // count is 11.
-        return list.size() + mAdItems.size();
+        // One ad row for every five videos, as the first four videos come before the first ad row
+        // and each next five before the next; 10 videos give 12 rows. The count does not change
+        // while rows are bound.
+        return list.size() + list.size() / (AD_DISPLAY_FREQUENCY - 1);
     }
 
     /**

@@ -95,7 +95,7 @@ public class PunjabiAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewHolder.getItemViewType() == POST_TYPE) {
             final PostHolder holder = (PostHolder) viewHolder;
             // From here on position is the index into the video list, with the ad slots before it
-            // skipped. Slots at or past list.size() are left unbound.
+            // skipped. getItemCount has a post row for each video only, so the check always holds.
             position = videoIndex(position);
             if (position < list.size()) {
 
@@ -176,9 +176,9 @@ public class PunjabiAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // The count grows as ad slots are bound, since mAdItems fills only in onBindViewHolder.
-        // For example, 10 posts with 1 cached ad give 11.
-        return list.size() + mAdItems.size();
+        // One ad slot for every five posts, whether or not its ad has been fetched yet, so the
+        // count does not change while rows are bound. For example, 10 posts give 12.
+        return list.size() + list.size() / (AD_DISPLAY_FREQUENCY - 1);
     }
 
     @Override
