@@ -76,7 +76,7 @@ public class MyCreationActivity extends AppCompatActivity
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 fetchImage();
             } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
             }
         } else {
             fetchImage();
@@ -87,14 +87,15 @@ public class MyCreationActivity extends AppCompatActivity
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only results carrying MY_REQUEST_CODE are handled.
+        // Only results carrying MY_REQUEST_CODE are handled. A grant fills the grid again; a
+        // denial asks again only while the system still shows the request, so a permanent denial
+        // does not loop.
         if (requestCode == MY_REQUEST_CODE) {
 
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                fetchImage();
+                bindView();
 
-            } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED) {
+            } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 requestPermissions(
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         MY_REQUEST_CODE);

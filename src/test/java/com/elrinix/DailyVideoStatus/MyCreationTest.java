@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,11 +85,26 @@ public class MyCreationTest {
         cell(activity, 0, R.id.imgShare).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(newer.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Uri.fromFile(newer), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.elrinix.DailyVideoStatus"));
 
         activity.findViewById(R.id.icBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFirstOpenShowsTheVideosOnceReadIsGranted() throws Exception {
+        Globals.IMAGEALLARY.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        write("a.mp4", 2048);
+        MyCreationActivity activity = open();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.novideoimage).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(View.GONE, activity.findViewById(R.id.novideoimage).getVisibility());
+        assertEquals(1, ((GridView) activity.findViewById(R.id.photosGridView)).getAdapter().getCount());
     }
 
     @Test

@@ -133,6 +133,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                 video.setVideoURI(Uri.parse(filepath.get(position)));
                 MediaController mediaController = new MediaController(activity);
                 mediaController.setAnchorView(video);
+                video.setMediaController(mediaController);
                 // Playback is started before the dialog is shown. The prepared listener below does
                 // nothing.
                 video.start();
@@ -149,7 +150,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
-                Uri imageUri = Uri.parse(filepath.get(position));
+                Uri imageUri = Uri.fromFile(new File(filepath.get(position)));
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 // The wildcard type allows a video stream, and the text extra carries the store
