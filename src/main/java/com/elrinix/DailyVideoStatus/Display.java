@@ -85,33 +85,40 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The id is read and discarded, so this handler runs for every completion broadcast it
-            // receives while registered.
-            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            // nFlag is set as soon as a download is enqueued, so a completed save always opens the
-            // share chooser on the saved path.
+            // Only this screen's own download is handled. nFlag is set only when it succeeded, and
+            // then the share chooser opens on the saved file; a failed download leaves it false,
+            // so the next tap on a share button saves again.
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (downloadManager == null || id != downloadReference) {
+                return;
+            }
+            Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+            nFlag = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            cursor.close();
             if (nFlag == true) {
-                Uri uri1 = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/" + "Daily Video Status" + "/" + sVideoTitle + timeStamp + ".mp4");
+                Uri uri1 = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + "/" + "Daily Video Status" + "/" + sVideoTitle + timeStamp + ".mp4"));
                 Intent waIntent = new Intent(Intent.ACTION_SEND);
                 waIntent.setType("video/*");
                 waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 waIntent.putExtra(Intent.EXTRA_TEXT, "Daily Video Status" + "\n" + pake);
                 waIntent.putExtra(Intent.EXTRA_STREAM, uri1);
                 startActivity(Intent.createChooser(waIntent, "Share Sound File"));
+                TastyToast.makeText(Display.this, sVideoTitle + " Download Complete", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS).show();
             }
             // Auto-dismiss is off, so the HUD shown in DownloadData stays up until this point
             // unless the user cancels it.
             kProgressHUD.dismiss();
-            TastyToast.makeText(Display.this, sVideoTitle + " Download Complete", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS).show();
         }
     };
 
     /**
-     * Stays false until DownloadData enqueues a request. From then on, for the life of the
-     * activity, the share buttons send the expected saved file instead of starting another
+     * Stays false until the download that DownloadData enqueued has succeeded. From then on, for
+     * the life of the activity, the share buttons send the saved file instead of starting another
      * download.
      */
     boolean nFlag = false;
+    /** The id of the download this screen enqueued last; the receiver handles only that one. */
+    long downloadReference = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -252,6 +259,16 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         easyVideoPlayer.pause();
         super.onPause();
 
+    }
+
+    /**
+     * The receiver registered in onCreate goes with the screen, so a later download cannot reach
+     * its views.
+     */
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
     }
 
     private void Rate() {
@@ -453,10 +470,10 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 showFBInterstitial();
                 break;
             case R.id.btn_whatsapp_share:
-                // After a download has started, the tap shares the expected saved path. Before
-                // that, it behaves like Save.
+                // After a download has succeeded, the tap shares the saved file. Before that, it
+                // behaves like Save.
                 if (nFlag == true) {
-                    Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/" + "Daily Video Status" + "/" + sVideoTitle + timeStamp + ".mp4");
+                    Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + "/" + "Daily Video Status" + "/" + sVideoTitle + timeStamp + ".mp4"));
                     Intent whatsappIntent = new Intent();
                     whatsappIntent.setAction(Intent.ACTION_SEND);
                     whatsappIntent.setType("video/*");
@@ -481,7 +498,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
             case R.id.share:
                 // Same two-stage behaviour as the WhatsApp button, but through a system chooser.
                 if (nFlag == true) {
-                    Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/" + "Daily Video Status" + "/" + sVideoTitle + timeStamp + ".mp4");
+                    Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + "/" + "Daily Video Status" + "/" + sVideoTitle + timeStamp + ".mp4"));
                     Intent itshare = new Intent(android.content.Intent.ACTION_SEND);
                     itshare.setType("video/*");
                     itshare.putExtra(Intent.EXTRA_TEXT, "Daily Video Status" + "\n" + pake);
@@ -540,7 +557,8 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 .setDestinationInExternalPublicDir("/" + "Daily Video Status", sVideoTitle + timeStamp + ".mp4").allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 .allowScanningByMediaScanner();
-        // The returned id is the only filter the polling thread uses to find this download.
+        // The returned id is the only filter the polling thread and the receiver use to find this
+        // download.
         final long downloadReference = downloadManager.enqueue(request);
         // Poll the download and show its progress in the HUD
         Thread thread = new Thread(new Runnable() {
@@ -592,14 +610,12 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
             }
         });
         thread.start();
-        // Set right after the request is enqueued, not on completion. A share tap during the
-        // download already uses the final path.
-        nFlag = true;
         // Playback is paused so streaming does not compete with the download.
         if (easyVideoPlayer.isPlaying()) {
             easyVideoPlayer.pause();
         }
         this.file = file;
+        this.downloadReference = downloadReference;
         return downloadReference;
     }
 

@@ -3,6 +3,7 @@ package com.elrinix.DailyVideoStatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowVideoView;
 public class DisplayTest {
     /**
      * Robolectric refuses a public folder other than the standard ones on every SDK from 29, and takes
-     * "/Daily Video Status" as a root path; a device gives this app (target 28) legacy external
+     * "/Daily Video Status" as a root path; a device gives this app (target 23) legacy external
      * storage, where the folder is made under external storage.
      */
     @Implements(DownloadManager.Request.class)
@@ -122,7 +123,8 @@ public class DisplayTest {
 
     @Test
     public void saveAsksForStorageFirstThenDownloadsAndSharesWhenComplete() throws Exception {
-        final Display display = start().get();
+        ActivityController<Display> controller = start();
+        final Display display = controller.get();
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         display.findViewById(R.id.Save).performClick();
         assertEquals(102, shadowOf(display).getLastRequestedPermission().requestCode);
@@ -148,38 +150,50 @@ public class DisplayTest {
         Thread.sleep(100);
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-        idle();
+        complete(display);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Environment.getExternalStorageDirectory().getPath() + "/" + saved, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), saved)), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Sunrise Download Complete", ShadowToast.getTextOfLatestToast());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
     }
 
     @Test
-    public void shareButtonsSaveFirstThenSendTheSavedFile() {
+    public void shareButtonsSaveUntilADownloadSucceedsThenSendTheSavedFile() {
         Display display = start().get();
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         display.findViewById(R.id.btn_whatsapp_share).performClick();
         assertEquals(102, shadowOf(display).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).clearNextStartedActivities();
         display.findViewById(R.id.share).performClick();
         assertEquals(1, shadowOf(downloads).getRequestCount());
         shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
-        String saved = Environment.getExternalStorageDirectory().getPath() + "/Daily Video Status/Sunrise" + display.timeStamp + ".mp4";
+        complete(display);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        display.findViewById(R.id.btn_whatsapp_share).performClick();
+        assertEquals(2, shadowOf(downloads).getRequestCount());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(shadowOf(downloads).getRequest(1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        complete(display);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+        Uri saved = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "Daily Video Status/Sunrise" + display.timeStamp + ".mp4"));
 
         display.findViewById(R.id.btn_whatsapp_share).performClick();
         Intent whatsapp = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, whatsapp.getAction());
         assertEquals("com.whatsapp", whatsapp.getPackage());
-        assertEquals(saved, whatsapp.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(saved, whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
 
         display.findViewById(R.id.share).performClick();
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(saved, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(saved, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(2, shadowOf(downloads).getRequestCount());
     }
 
     @Test
@@ -207,6 +221,12 @@ public class DisplayTest {
         assertFalse(display.isFinishing());
         find(display.getWindow().getDecorView(), "Back").performClick();
         assertTrue(display.isFinishing());
+    }
+
+    /** DownloadManager's broadcast for the download that the screen enqueued last. */
+    private void complete(Display display) {
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, display.downloadReference));
+        idle();
     }
 
     /** The view showing exactly this text, or null. */
