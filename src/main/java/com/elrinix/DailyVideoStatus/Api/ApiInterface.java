@@ -9,13 +9,13 @@ import retrofit2.http.POST;
  */
 public interface ApiInterface {
     @POST("Hindi%20Video/Hindi%20All%20Video.json")
-    Call<HindiList>getLove();
+    Call<HindiList>getHindi();
 
     @POST("Tamil%20Video/Tamil%20All%20Video.json")
     Call<TamilList>getTamil();
 
     @POST("English%20Video/English%20All%20Video.json")
-    Call<EnglishList>getSad();
+    Call<EnglishList>getEnglish();
 
 
     @POST("Marathi%20Video/Marathi%20All%20Video.json")
@@ -23,7 +23,7 @@ public interface ApiInterface {
 
 
     @POST("Gujarati%20Video/Gujarati%20All%20Video.json")
-    Call<GujaratiList>getAtiitude();
+    Call<GujaratiList>getGujarati();
 
     @POST("Telugu%20Video/Telugu%20All%20Video.json")
     Call<TeluguList>getTelugu();
@@ -33,5 +33,5 @@ public interface ApiInterface {
 
 
     @POST("Punjabi%20Video/Punjabi%20All%20Video.json")
-    Call<PunjabiList>getNavaratri();
+    Call<PunjabiList>getPunjabi();
 }

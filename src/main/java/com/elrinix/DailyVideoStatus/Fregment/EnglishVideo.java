@@ -57,7 +57,7 @@ public class  EnglishVideo extends Fragment {
         if(serviceManager.isNetworkAvailable())
         {
             ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-            apiInterface.getSad().enqueue(new Callback<EnglishList>() {
+            apiInterface.getEnglish().enqueue(new Callback<EnglishList>() {
                 @Override
                 public void onResponse(@NonNull Call<EnglishList> call, @NonNull Response<EnglishList> response) {
                     // Once the fragment has left its activity there is nothing left to update.

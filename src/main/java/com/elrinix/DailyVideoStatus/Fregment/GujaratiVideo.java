@@ -58,8 +58,7 @@ public class GujaratiVideo extends Fragment {
         if(serviceManager.isNetworkAvailable())
         {
             ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-            // getAtiitude fetches the Gujarati JSON file.
-            apiInterface.getAtiitude().enqueue(new Callback<GujaratiList>() {
+            apiInterface.getGujarati().enqueue(new Callback<GujaratiList>() {
                 @Override
                 public void onResponse(@NonNull Call<GujaratiList> call, @NonNull Response<GujaratiList> response) {
                     // Once the fragment has left its activity there is nothing left to update.

@@ -56,8 +56,7 @@ public class  HindiVideo extends Fragment {
         if(serviceManager.isNetworkAvailable())
         {
             ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-            // getLove fetches the Hindi JSON file.
-            apiInterface.getLove().enqueue(new Callback<HindiList>() {
+            apiInterface.getHindi().enqueue(new Callback<HindiList>() {
                 @Override
                 public void onResponse(@NonNull Call<HindiList> call, @NonNull Response<HindiList> response) {
                     // Once the fragment has left its activity there is nothing left to update.

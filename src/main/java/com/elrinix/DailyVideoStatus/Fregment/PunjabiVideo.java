@@ -54,7 +54,7 @@ public class PunjabiVideo extends Fragment {
         // With no network, no request is made.
         if (manager.isNetworkAvailable()) {
             ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
-            Call<PunjabiList> call = apiInterface.getNavaratri();
+            Call<PunjabiList> call = apiInterface.getPunjabi();
             // Retrofit delivers this callback on the main thread, so views can be touched
             // directly.
             call.enqueue(new Callback<PunjabiList>() {
