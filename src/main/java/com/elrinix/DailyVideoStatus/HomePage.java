@@ -67,7 +67,7 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener 
         // This must be assigned before ShowNative runs, because onAdLoaded adds the ad view to
         // this container.
         nativeAdContainer = findViewById(R.id.native_ad_container1);
-        insertDummyContactWrapper();
+        askPermissions();
         initapnextInterstitial(HomePage.this);
         textView = findViewById(R.id.textTirale);
 
@@ -174,18 +174,15 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener 
                 TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
                 MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
 
-                // These names do not match the ids. nativeAdBody holds the social-context view and
-                // api_ad_Condition holds the body view, and the setText calls below follow the
-                // ids.
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView api_ad_Condition = (TextView) adView.findViewById(R.id.native_ad_body);
+                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
                 TextView api_ad_SponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
                 Button api_ad_CallToAction_Install = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
 
                 nativeAdTitle.setText(nativeAd.getAdvertiserName());
-                api_ad_Condition.setText(nativeAd.getAdBodyText());
-                nativeAdBody.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE keeps the button's space in the layout, so the ad layout does not
                 // shift when there is no call to action.
                 api_ad_CallToAction_Install.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
@@ -260,30 +257,30 @@ public class HomePage extends AppCompatActivity implements View.OnClickListener 
      * nothing is requested even if others are missing.
      */
     @TargetApi(23)
-    private void insertDummyContactWrapper() {
+    private void askPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int WriteBox = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int StoragePermission = checkSelfPermission(Manifest.permission.VIBRATE);
+            int WriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int VibratePermission = checkSelfPermission(Manifest.permission.VIBRATE);
             int ReadStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             int recivesms = checkSelfPermission(Manifest.permission.RECEIVE_SMS);
-            int priverty = checkSelfPermission(Manifest.permission.ACCESS_NOTIFICATION_POLICY);
-            int set = checkSelfPermission(Manifest.permission.WAKE_LOCK);
+            int NotificationPolicyPermission = checkSelfPermission(Manifest.permission.ACCESS_NOTIFICATION_POLICY);
+            int WakeLockPermission = checkSelfPermission(Manifest.permission.WAKE_LOCK);
             int SMS = checkSelfPermission(Manifest.permission.READ_SMS);
             // The nested checks below only log. They do not change what gets requested.
-            if (WriteBox != PackageManager.PERMISSION_GRANTED) {
-                if (StoragePermission != PackageManager.PERMISSION_GRANTED) {
+            if (WriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
+                if (VibratePermission != PackageManager.PERMISSION_GRANTED) {
                     Log.d("PERMISSION", "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 if (ReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
                     Log.d("PERMISSION", "android.permission.READ_EXTERNAL_STORAGE");
                 }
-                if (priverty != PackageManager.PERMISSION_GRANTED) {
+                if (NotificationPolicyPermission != PackageManager.PERMISSION_GRANTED) {
                     Log.d("PERMISSION", "android.permission.ACCESS_NOTIFICATION_POLICY");
                 }
                 if (recivesms != PackageManager.PERMISSION_GRANTED) {
                     Log.d("PERMISSION", "android.permission.RECEIVE_SMS");
                 }
-                if (set != PackageManager.PERMISSION_GRANTED) {
+                if (WakeLockPermission != PackageManager.PERMISSION_GRANTED) {
                     Log.d("PERMISSION", "android.permission.WAKE_LOCK");
                 }
                 if (SMS != PackageManager.PERMISSION_GRANTED) {
