@@ -236,8 +236,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
         typeface = Typeface.createFromAsset(getAssets(), "Cabin.ttf");
         textView1.setTypeface(typeface);
 
-        Typeface typefaceL = Typeface.createFromAsset(getAssets(), "Cabin.ttf");
-        textView.setTypeface(typefaceL);
+        textView.setTypeface(typeface);
 
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
@@ -590,7 +589,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                     // The long math prevents overflow: 30,000,000 × 100 = 3,000,000,000, which is
                     // above the int maximum of 2,147,483,647. A total of zero or less means the
                     // size is unknown, and shows 0%.
-                    final int dl_progress = bytes_total > 0 ? (int) (((long) bytes_downloaded * 100L) / (long) bytes_total) : 0;
+                    final int dl_progress = bytes_total > 0 ? (int) (bytes_downloaded * 100L / bytes_total) : 0;
 
                     // The HUD is a view, so the label is changed on the UI thread rather than this
                     // worker.
@@ -600,7 +599,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
 
                         public void run() {
 
-                            kProgressHUD.setLabel("DOWNLOADING: " + String.valueOf(dl_progress) + "%");
+                            kProgressHUD.setLabel("DOWNLOADING: " + dl_progress + "%");
 
 
                         }

@@ -21,16 +21,15 @@ public class Globals {
             int i = fList.length - 1;
             while (i >= 0) {
                 String filepath = fList[i].toString();
-                File file = new File(filepath);
-                Log.d("" + file.length(), "" + file.length());
+                Log.d("" + fList[i].length(), "" + fList[i].length());
                 // Files of 1024 bytes or less are only logged. They stay on disk and are left out
                 // of the list.
-                if (file.length() > 1024) {
-                    if (file.toString().contains(".mp4")) {
+                if (fList[i].length() > 1024) {
+                    if (filepath.contains(".mp4")) {
                         IMAGEALLARY.add(filepath);
-                    } else if (file.toString().contains(".mp4")) {
+                    } else if (filepath.contains(".mp4")) {
                         IMAGEALLARY.add(filepath);
-                    } else if (file.toString().contains(".mp4")) {
+                    } else if (filepath.contains(".mp4")) {
                         IMAGEALLARY.add(filepath);
                     }
                 } else {

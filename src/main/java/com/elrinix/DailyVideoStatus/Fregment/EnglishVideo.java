@@ -37,7 +37,7 @@ public class  EnglishVideo extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view=(View) inflater.inflate(R.layout.fragment_sad_video, container,false);
+        View view=inflater.inflate(R.layout.fragment_sad_video, container,false);
         // Asks for up to five native ads. The same manager goes to the adapter once the list
         // arrives.
         mNativeAdsManager =new NativeAdsManager(getActivity(),getActivity().getString(R.string.CategoryNative),5);

@@ -37,7 +37,7 @@ public class  HindiVideo extends Fragment {
    NativeAdsManager mNativeAdsManager;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view=(View)inflater.inflate(R.layout.fragment_love_video, container,false);
+        View view=inflater.inflate(R.layout.fragment_love_video, container,false);
         // Up to five native ads are requested. The adapter reuses this manager once the list is
         // loaded.
         mNativeAdsManager =new NativeAdsManager(getActivity(),getActivity().getString(R.string.CategoryNative),5);

@@ -43,8 +43,7 @@ public class FirebaseMassage extends FirebaseMessagingService {
         // Timings in ms, starting with a wait: wait 1000, vibrate 1000, pause 1000, vibrate 1000,
         // pause 1000.
         notificationBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
-        // -1 is DEFAULT_ALL, which turns on the default sound, vibration and lights.
-        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationBuilder.setContentIntent(contentIntent);

@@ -189,8 +189,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                                 // leaves the media store.
                                 activity.sendBroadcast(new Intent(
                                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                        Uri.fromFile(new File(String
-                                                .valueOf(imgFile)))));
+                                        Uri.fromFile(imgFile)));
                                 // Rebinds the remaining cells so they pick up their shifted
                                 // positions.
                                 notifyDataSetChanged();

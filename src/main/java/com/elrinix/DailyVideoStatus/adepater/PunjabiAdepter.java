@@ -131,40 +131,39 @@ public class PunjabiAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.imageButton.setTypeface(typeface_Cabin);
             }
         } else {
-            int size = mAdItems.size();
             // Ad index per slot: position 4 gives 0, 10 gives 1, 16 gives 2.
-            int i1 = position / AD_DISPLAY_FREQUENCY;
+            int adIndex = position / AD_DISPLAY_FREQUENCY;
             NativeAd nativeAd;
             // A cached ad is reused when one exists. Otherwise the next ad is appended at the next
-            // free index, which equals i1 only when ad slots are first bound in ascending order.
-            if (size > i1) {
-                nativeAd = mAdItems.get(i1);
+            // free index, which equals adIndex only when ad slots are first bound in ascending
+            // order.
+            if (mAdItems.size() > adIndex) {
+                nativeAd = mAdItems.get(adIndex);
             } else {
                 nativeAd = mNativeAdsManager.nextNativeAd();
                 mAdItems.add(nativeAd);
             }
-            NativeAd cd = nativeAd;
 
             AdHolder holderAd = (AdHolder) viewHolder;
             // Cleared on every bind so a recycled holder does not keep the previous ad's AdChoices
             // view. If the ad is null, nothing else in the holder is updated.
             holderAd.adChoicesContainer.removeAllViews();
-            if (cd != null) {
-                holderAd.tvAdTitle.setText(cd.getAdvertiserName());
-                holderAd.tvAdBody.setText(cd.getAdBodyText());
-                holderAd.tvAdSocialContext.setText(cd.getAdSocialContext());
-                holderAd.tvAdSponsoredLabel.setText(cd.getSponsoredTranslation());
-                holderAd.btnAdCallToAction.setText(cd.getAdCallToAction());
+            if (nativeAd != null) {
+                holderAd.tvAdTitle.setText(nativeAd.getAdvertiserName());
+                holderAd.tvAdBody.setText(nativeAd.getAdBodyText());
+                holderAd.tvAdSocialContext.setText(nativeAd.getAdSocialContext());
+                holderAd.tvAdSponsoredLabel.setText(nativeAd.getSponsoredTranslation());
+                holderAd.btnAdCallToAction.setText(nativeAd.getAdCallToAction());
                 holderAd.btnAdCallToAction.setVisibility(
-                        cd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                AdChoicesView adChoicesView = new AdChoicesView(context, cd, true);
+                        nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
                 holderAd.adChoicesContainer.addView(adChoicesView, 0);
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(holderAd.ivAdIcon);
                 clickableViews.add(holderAd.mvAdMedia);
                 clickableViews.add(holderAd.btnAdCallToAction);
                 // Registers the whole row, with the icon, media and button as its click targets.
-                cd.registerViewForInteraction(
+                nativeAd.registerViewForInteraction(
                         holderAd.itemView,
                         holderAd.mvAdMedia,
                         holderAd.ivAdIcon,
@@ -184,7 +183,7 @@ public class PunjabiAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         // Every sixth slot, starting at position 4, holds an ad
-        return position % AD_DISPLAY_FREQUENCY == AD_TYPE + 3 ? AD_TYPE : POST_TYPE;
+        return position % AD_DISPLAY_FREQUENCY == 4 ? AD_TYPE : POST_TYPE;
     }
 
     /**
