@@ -127,7 +127,7 @@ public class EnglishAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // getItemCount has a post row for each video only, so this always holds.
             if (position < this.list.size()) {
                 postHolder.progressBar.start();
-                ImageLoader.getInstance().displayImage(this.list.get(position).getImage(), postHolder.easyVideoPlayer, this.options, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(this.list.get(position).getImage(), postHolder.thumbnail, this.options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         postHolder.progressBar.setVisibility(View.VISIBLE);
@@ -149,8 +149,8 @@ public class EnglishAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Typeface font = Typeface.createFromAsset(context.getAssets(), "Cabin.ttf");
                 // The title is kept on the holder so the click handler can pass it on.
                 postHolder.Title = this.list.get(position).getName();
-                postHolder.imageButton.setText(postHolder.Title);
-                postHolder.imageButton.setTypeface(font);
+                postHolder.titleText.setText(postHolder.Title);
+                postHolder.titleText.setTypeface(font);
             }
         }
     }
@@ -167,17 +167,17 @@ public class EnglishAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Row for one video; tapping it opens Display and then tries to show the interstitial.
      */
     class PostHolder extends AdHolder implements AnimateViewHolder {
-        ImageView easyVideoPlayer;
+        ImageView thumbnail;
         RotateLoading progressBar;
-        TextView imageButton;
+        TextView titleText;
         ImageView icon;
         String Title;
 
         PostHolder(View itemView) {
             super(itemView);
-            easyVideoPlayer = (ImageView) itemView.findViewById(R.id.sadvideo);
+            thumbnail = (ImageView) itemView.findViewById(R.id.sadvideo);
             progressBar = (RotateLoading) itemView.findViewById(R.id.sprogress);
-            imageButton = (TextView) itemView.findViewById(R.id.splay);
+            titleText = (TextView) itemView.findViewById(R.id.splay);
             icon = (ImageView) itemView.findViewById(R.id.playE);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

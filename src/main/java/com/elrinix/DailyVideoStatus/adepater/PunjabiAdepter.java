@@ -103,8 +103,8 @@ public class PunjabiAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // load fails, both stay as they are.
                 holder.progressBar.start();
 
-                holder.easyVideoPlayer.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(list.get(position).getImage(), holder.easyVideoPlayer,
+                holder.thumbnail.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(list.get(position).getImage(), holder.thumbnail,
                         options, new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
@@ -127,8 +127,8 @@ public class PunjabiAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Typeface typeface_Cabin = Typeface.createFromAsset(context.getAssets(), "Cabin.ttf");
                 // Stored on the holder because the click listener reads it later.
                 holder.Title = list.get(position).getName();
-                holder.imageButton.setText(holder.Title);
-                holder.imageButton.setTypeface(typeface_Cabin);
+                holder.titleText.setText(holder.Title);
+                holder.titleText.setTypeface(typeface_Cabin);
             }
         } else {
             // Ad index per slot: position 4 gives 0, 10 gives 1, 16 gives 2.
@@ -223,14 +223,14 @@ public class PunjabiAdepter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     class PostHolder extends AdHolder implements AnimateViewHolder {
         String Title;
         RotateLoading progressBar;
-        ImageView icon, easyVideoPlayer;
-        TextView imageButton;
+        ImageView icon, thumbnail;
+        TextView titleText;
 
         PostHolder(View v) {
             super(v);
-            easyVideoPlayer = v.findViewById(R.id.navaratrivideo);
+            thumbnail = v.findViewById(R.id.navaratrivideo);
             progressBar = v.findViewById(R.id.nprogress);
-            imageButton = v.findViewById(R.id.nplay);
+            titleText = v.findViewById(R.id.nplay);
             icon = v.findViewById(R.id.playP);
             // getLayoutPosition is read at click time, so the extras come from the row's current
             // position, not the one at creation; the ad slots before it are skipped.
