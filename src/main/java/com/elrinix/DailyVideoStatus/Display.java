@@ -72,7 +72,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
     ImageView Home;
     private RotateLoading progressBar;
     private KProgressHUD kProgressHUD;
-    String pake = "https://play.google.com/store/apps/details?id=com.elrinix.DailyVideoStatus";
+    String storeLink = "https://play.google.com/store/apps/details?id=com.elrinix.DailyVideoStatus";
     private UniversalVideoView easyVideoPlayer;
     UniversalMediaController mMediaController;
     private AlertDialog mAlertDialog;
@@ -100,7 +100,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                 Intent waIntent = new Intent(Intent.ACTION_SEND);
                 waIntent.setType("video/*");
                 waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                waIntent.putExtra(Intent.EXTRA_TEXT, "Daily Video Status" + "\n" + pake);
+                waIntent.putExtra(Intent.EXTRA_TEXT, "Daily Video Status" + "\n" + storeLink);
                 waIntent.putExtra(Intent.EXTRA_STREAM, uri1);
                 startActivity(Intent.createChooser(waIntent, "Share Sound File"));
                 TastyToast.makeText(Display.this, sVideoTitle + " Download Complete", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS).show();
@@ -476,7 +476,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                     Intent whatsappIntent = new Intent();
                     whatsappIntent.setAction(Intent.ACTION_SEND);
                     whatsappIntent.setType("video/*");
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Daily Video Status" + "\n" + pake);
+                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Daily Video Status" + "\n" + storeLink);
                     whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     // Limits the intent to the WhatsApp package, so no chooser appears.
                     whatsappIntent.setPackage("com.whatsapp");
@@ -500,7 +500,7 @@ public class Display extends AppCompatActivity implements View.OnClickListener {
                     Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + "/" + "Daily Video Status" + "/" + sVideoTitle + timeStamp + ".mp4"));
                     Intent itshare = new Intent(android.content.Intent.ACTION_SEND);
                     itshare.setType("video/*");
-                    itshare.putExtra(Intent.EXTRA_TEXT, "Daily Video Status" + "\n" + pake);
+                    itshare.putExtra(Intent.EXTRA_TEXT, "Daily Video Status" + "\n" + storeLink);
                     if (attachmentUri != null) {
                         attachmentUri = FileProvider.getUriForFile(
                                 this,

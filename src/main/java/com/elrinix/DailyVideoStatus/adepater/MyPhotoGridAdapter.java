@@ -37,7 +37,7 @@ import java.util.ArrayList;
 @SuppressWarnings("ALL")
 public class MyPhotoGridAdapter extends BaseAdapter {
     LayoutInflater inflater;
-    private String pake = "https://play.google.com/store/apps/details?id=com.elrinix.DailyVideoStatus";
+    private String storeLink = "https://play.google.com/store/apps/details?id=com.elrinix.DailyVideoStatus";
     private Activity activity;
     /**
      * Static, so every instance reads the same list, and each constructor call replaces it.
@@ -157,7 +157,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
                 // link with it.
                 shareIntent.setType("*/*");
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "Daily Video Status\n" + pake);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Daily Video Status\n" + storeLink);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 activity.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
             }
